@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.nortario.crazysnapphotoeditor.utils.Utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -96,6 +99,19 @@ public class TestUtil {
             if (near(pixel, rgb)) n++;
         }
         return n;
+    }
+
+    /**
+     * A JPEG in the folder SaveImage writes to, as a saved creation.
+     */
+    public static File saveCreation(String name, Bitmap bitmap) throws IOException {
+        File folder = new File(Utils.appFolder + "PhotoEditor");
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
     }
 
     public static Bitmap solid(int width, int height, int color) {

@@ -68,7 +68,7 @@ public class AddTextTest {
     }
 
     @Test
-    public void textStickerShowsTheStyledText() throws Exception {
+    public void textStickerShowsTheStyledText() {
         typeText("Hello world");
         assertEquals("Hello world", tvMainText.getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.rlAddText).getVisibility());
@@ -92,10 +92,8 @@ public class AddTextTest {
         assertEquals(50f, tvMainText.getTextSize(), 0.01f);
         idle();
 
-        com.nortario.crazysnapphotoeditor.StartApp.screenshot(dialog.getWindow().getDecorView(), "target/dialog.png");
         click(R.id.imgSave);
         assertTrue(!dialog.isShowing());
-        com.nortario.crazysnapphotoeditor.StartApp.screenshot(activity.getWindow().getDecorView(), "target/editor.png");
         FrameLayout flSticker = activity.findViewById(R.id.flSticker);
         assertEquals(1, flSticker.getChildCount());
         assertTrue(flSticker.getChildAt(0) instanceof StickerView);

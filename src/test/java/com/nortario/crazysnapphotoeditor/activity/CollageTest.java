@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nortario.crazysnapphotoeditor.R;
+import com.nortario.crazysnapphotoeditor.StartApp;
 import com.nortario.crazysnapphotoeditor.fragment.Collage_1;
 import com.nortario.crazysnapphotoeditor.fragment.Collage_6;
 import com.nortario.crazysnapphotoeditor.utils.Utils;
@@ -52,7 +53,7 @@ public class CollageTest {
 
     @Test
     public void startPicksAPhotoForTheCollage() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = (MainActivity) StartApp.launch();
         Button btnStart = activity.findViewById(R.id.btnStart);
         assertEquals(activity.getString(R.string.start), btnStart.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnMyCreation).getVisibility());

@@ -1,6 +1,5 @@
 package com.nortario.crazysnapphotoeditor.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,11 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static com.nortario.crazysnapphotoeditor.TestUtil.freshStorage;
 import static com.nortario.crazysnapphotoeditor.TestUtil.idle;
+import static com.nortario.crazysnapphotoeditor.TestUtil.saveCreation;
 import static com.nortario.crazysnapphotoeditor.TestUtil.solid;
 import static com.nortario.crazysnapphotoeditor.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +40,9 @@ public class MyCreationTest {
     @Before
     public void setUp() throws Exception {
         freshStorage();
-        File folder = new File(Utils.appFolder + "PhotoEditor");
-        folder.mkdirs();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 3; i++) {
-            files[i] = new File(folder, "PhotoEditor_" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(files[i])) {
-                solid(40, 30, Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 80, out);
-            }
+            files[i] = saveCreation("PhotoEditor_" + i + ".jpg", solid(40, 30, Color.GREEN));
             files[i].setLastModified(now - 60000 + i * 10000);
         }
         activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.nortario.crazysnapphotoeditor.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,10 +18,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import static com.nortario.crazysnapphotoeditor.TestUtil.freshStorage;
+import static com.nortario.crazysnapphotoeditor.TestUtil.saveCreation;
 import static com.nortario.crazysnapphotoeditor.TestUtil.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -41,13 +40,8 @@ public class ShareImageTest {
     @Before
     public void setUp() throws Exception {
         freshStorage();
-        File folder = new File(Utils.appFolder + "PhotoEditor");
-        folder.mkdirs();
-        file = new File(folder, "PhotoEditor_saved.jpg");
         Utils.finalEditedImage = solid(40, 30, Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Utils.finalEditedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        file = saveCreation("PhotoEditor_saved.jpg", Utils.finalEditedImage);
         Utils.urlForShareImage = file.getPath();
         activity = Robolectric.buildActivity(ShareImageActivity.class).setup().get();
     }
