@@ -54,8 +54,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         setSupportActionBar(toolbar);
-        btnStart.setTypeface(tf);
-        btnMyCreation.setTypeface(tf);
     }
 
     private void addListner()
