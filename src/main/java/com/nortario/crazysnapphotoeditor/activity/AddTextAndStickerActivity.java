@@ -614,11 +614,9 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
                                 @Override
                                 public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                     strokeColor = selectedColor;
-                                    // The pattern shader is removed here too. addTextView then
-                                    // replaces the shadow using textColor, so the new strokeColor
-                                    // appears only after the next slider move.
-                                    tvMainText.getPaint().setShader(null);
-                                    addTextView(text, radious, dx, dy);
+                                    // The stroke or shadow on the text keeps its size and takes
+                                    // the new color; the pattern stays.
+                                    tvMainText.setShadowLayer(tvMainText.getShadowRadius(), tvMainText.getShadowDx(), tvMainText.getShadowDy(), strokeColor);
                                 }
                             })
                             .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -916,8 +914,8 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
 
         tvMainText.setText(srt);
         // A TextView keeps a single shadow layer, so this replaces whatever the stroke or shadow
-        // sliders set. With a radius of 0 the layer is removed. Every color, stroke-color, pattern
-        // or font change passes through here and so resets the slider effect.
+        // sliders set. With a radius of 0 the layer is removed. Every color, pattern or font
+        // change passes through here and so resets the slider effect.
         tvMainText.setShadowLayer(radious, dx, dy, textColor);
     }
 
@@ -1082,6 +1080,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
             // fails, bit stays null.
             inputStream = getAssets().open(stickerlist[i].toString());
             bit = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -1131,10 +1130,15 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
     public class SaveImage extends AsyncTask<Void, Void, Void> {
 
         private ProgressDialog mProgressDialog;
+        private Bitmap image;
+        private boolean saved;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // This captures the whole frame, including the base image and all stickers, on the UI
+            // thread that draws it.
+            image = getMainFrameBitmap();
             mProgressDialog = new ProgressDialog(AddTextAndStickerActivity.this, R.style.AppAlertDialog);
             mProgressDialog.setMessage("Saving image");
             mProgressDialog.setIndeterminate(true);
@@ -1145,9 +1149,6 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
 
         @Override
         protected Void doInBackground(Void... params) {
-            // This captures the whole frame, including the base image and all stickers.
-            Bitmap image = AddTextAndStickerActivity.this.getMainFrameBitmap();
-
             File file = new File(Utils.appFolder + getResources().getString(R.string.app_name));
             if (!file.exists()) {
                 file.mkdirs();
@@ -1161,19 +1162,19 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
             String filePath = newFile.getAbsolutePath();
             if (newFile.exists())
                 newFile.delete();
-            try {
-                FileOutputStream out = new FileOutputStream(newFile);
+            try (FileOutputStream out = new FileOutputStream(newFile)) {
                 // JPEG has no alpha channel, so any transparent area of the frame is flattened.
-                // The quality is 80 out of 100.
-                image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                // The quality is 80 out of 100. compress answers false when the data is not all
+                // written, for example on a full storage.
+                saved = image.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.flush();
                 out.close();
 
                 MediaScannerConnection.scanFile(AddTextAndStickerActivity.this, new String[]{filePath},
                         new String[]{"image/jpeg"}, null);
-
             } catch (Exception e) {
-                // Write errors are only logged; onPostExecute still opens the share screen.
+                // A write error sets saved false, so onPostExecute keeps the editor open.
+                saved = false;
                 e.printStackTrace();
             }
             return null;
@@ -1188,10 +1189,14 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The share screen is started and this activity is finished whether or not the file
-            // was written.
-            startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
-            finish();
+            // The share screen is started and this activity is finished only when the file was
+            // written.
+            if (saved) {
+                startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
+                finish();
+            } else {
+                Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.DataObjectHolder> {
     private int selected_position = 0;
     /**
-     * The listener is static, so it is shared by every instance, and setting it on one adapter
-     * replaces it for all. It must be set before any item is clicked.
+     * Each adapter keeps its own listener, so a closed screen is not held past its adapter. It must
+     * be set before any item is clicked.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private ArrayList<CollageFrame> ImageList;
     public interface MyClickListener {
         void onItemClick(int position, View v);
@@ -53,7 +53,7 @@ public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.Data
         }
     }
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        MyCollageAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
     public MyCollageAdapter(ArrayList<CollageFrame> myDataset) {
         ImageList = myDataset;
@@ -97,6 +97,7 @@ public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.Data
      */
     public void deleteItem(int index) {
         ImageList.remove(index);
+        if (index < selected_position) selected_position--;
         notifyItemRemoved(index);
     }
 

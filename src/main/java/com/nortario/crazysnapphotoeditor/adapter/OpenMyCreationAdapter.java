@@ -68,7 +68,9 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
                     holder.imgbtn_select.setVisibility(View.VISIBLE);
                     // "#F26C4F" marks a selected card and "#FAF0EE" an unselected one.
                     holder.cardView.setCardBackgroundColor(Color.parseColor("#F26C4F"));
-                    MyCreationActivity.selected_pos_list.add(position);
+                    if (!MyCreationActivity.selected_pos_list.contains(position)) {
+                        MyCreationActivity.selected_pos_list.add(position);
+                    }
                 }
 
             }
@@ -83,8 +85,8 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#FAF0EE"));
 
                 // get(i) unboxes the Integer for the comparison, while remove(i) takes an int, so
-                // it removes by index, not by value.
-                for (int i = 0; i < MyCreationActivity.selected_pos_list.size(); i++) {
+                // it removes by index, not by value. Going backwards, a removal skips no entry.
+                for (int i = MyCreationActivity.selected_pos_list.size() - 1; i >= 0; i--) {
 
                     if (position == MyCreationActivity.selected_pos_list.get(i)) {
                         MyCreationActivity.selected_pos_list.remove(i);
@@ -107,7 +109,9 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
             @Override
             public boolean onLongClick(View arg0) {
 
-                MyCreationActivity.selected_pos_list.add(position);
+                if (!MyCreationActivity.selected_pos_list.contains(position)) {
+                    MyCreationActivity.selected_pos_list.add(position);
+                }
                 holder.imgbtn_select.setVisibility(View.VISIBLE);
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#F26C4F"));
                 ((MyCreationActivity) context).itemLongPress(position);

@@ -41,7 +41,7 @@ public class Collage_6 extends Fragment {
                 1.0f, 0.0f, 0.0f, 0.0f, 0.0f,
                 0.0f, 1.0f, 0.0f, 0.0f, 0.0f,
                 0.0f, 0.0f, 1.0f, 0.0f, 90.0f,
-                0.213f, 0.715f, 0.072f, 0.0f, 255.0f
+                0.0f, 0.0f, 0.0f, 1.0f, 0.0f
         }));
         // The filter is attached to the view, not the bitmap, so it stays on when a new bitmap is
         // set later and does not touch the shared bitmap.

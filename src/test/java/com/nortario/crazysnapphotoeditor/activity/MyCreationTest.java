@@ -94,6 +94,11 @@ public class MyCreationTest {
     @Test
     public void unmarkingTheLastSelectionEndsSelectionMode() {
         card(1).roundedImageView.performLongClick();
+        card(1).roundedImageView.performClick();
+        card(1).roundedImageView.performLongClick();
+        assertEquals(Arrays.asList(1), MyCreationActivity.selected_pos_list);
+        // a position held twice in a row is let go of whole
+        MyCreationActivity.selected_pos_list.add(1);
         card(1).imgbtn_select.performClick();
         idle();
         assertEquals(View.GONE, card(1).imgbtn_select.getVisibility());

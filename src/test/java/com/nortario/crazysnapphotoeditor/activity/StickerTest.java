@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.nortario.crazysnapphotoeditor.TestUtil.count;
@@ -37,6 +40,8 @@ import static com.nortario.crazysnapphotoeditor.TestUtil.tap;
 import static com.nortario.crazysnapphotoeditor.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,8 +142,13 @@ public class StickerTest {
         addSticker(1);
         int cx = flSticker.getWidth() / 2, cy = flSticker.getHeight() / 2;
         drag(flMain, cx, cy, cx - 80, cy);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.action_save).getActionView().performClick();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Utils.finalEditedImage = null;
+        save();
+        // the frame is captured on the UI thread, before the background work writes it
+        assertNotNull(Utils.finalEditedImage);
+        new Thread(background.get(0)).start();
         ShadowActivity shadow = shadowOf(activity);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(ShareImageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -158,5 +168,22 @@ public class StickerTest {
         assertTrue(near(saved.getPixel(cx - 80, cy), BROWN));
         assertFalse(near(saved.getPixel(cx + 30, cy), BROWN));
         assertEquals(0, count(saved, DELETE_HANDLE));
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysOnTheEditor() throws Exception {
+        freshStorage();
+        File notAFolder = new File(Utils.appFolder, "file");
+        notAFolder.createNewFile();
+        Utils.appFolder = notAFolder + "/";
+        save();
+        waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    private void save() {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_save).getActionView().performClick();
     }
 }
