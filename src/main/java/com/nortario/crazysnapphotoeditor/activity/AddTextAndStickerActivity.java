@@ -145,14 +145,14 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
     }
 
     private void bindView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        imgEditStickerText = (ImageView) findViewById(R.id.imgEditStickerText);
-        btnSticker = (ImageView) findViewById(R.id.btnSticker);
-        btnText = (ImageView) findViewById(R.id.btnText);
-        tvSticker = (TextView) findViewById(R.id.tvSticker);
-        tvText = (TextView) findViewById(R.id.tvText);
-        flSticker = (FrameLayout) findViewById(R.id.flSticker);
-        flMain = (FrameLayout) findViewById(R.id.flMain);
+        toolbar = findViewById(R.id.toolbar);
+        imgEditStickerText = findViewById(R.id.imgEditStickerText);
+        btnSticker = findViewById(R.id.btnSticker);
+        btnText = findViewById(R.id.btnText);
+        tvSticker = findViewById(R.id.tvSticker);
+        tvText = findViewById(R.id.tvText);
+        flSticker = findViewById(R.id.flSticker);
+        flMain = findViewById(R.id.flMain);
     }
 
     private void init() {
@@ -360,17 +360,17 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         // SHOW_FORCED opens the keyboard together with the dialog so the edit field can take input
         // straight away.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        final ImageView imgTextSizeBtn = (ImageView) mDialog.findViewById(R.id.imgTextSizeBtn);
-        final ImageView imgColorBtn = (ImageView) mDialog.findViewById(R.id.imgColorBtn);
-        final ImageView imgStyleBtn = (ImageView) mDialog.findViewById(R.id.imgStyleBtn);
-        final ImageView imgPatternBtn = (ImageView) mDialog.findViewById(R.id.imgPatternBtn);
-        final ImageView imgAlignmentBtn = (ImageView) mDialog.findViewById(R.id.imgAlignmentBtn);
-        final TextView tvSize = (TextView) mDialog.findViewById(R.id.tvSize);
-        final TextView tvNavText = (TextView) mDialog.findViewById(R.id.tvNavText);
-        final TextView tvColor = (TextView) mDialog.findViewById(R.id.tvColor);
-        final TextView tvPattern = (TextView) mDialog.findViewById(R.id.tvPattern);
-        final TextView tvStroke = (TextView) mDialog.findViewById(R.id.tvStroke);
-        final TextView tvStyle = (TextView) mDialog.findViewById(R.id.tvStyle);
+        final ImageView imgTextSizeBtn = mDialog.findViewById(R.id.imgTextSizeBtn);
+        final ImageView imgColorBtn = mDialog.findViewById(R.id.imgColorBtn);
+        final ImageView imgStyleBtn = mDialog.findViewById(R.id.imgStyleBtn);
+        final ImageView imgPatternBtn = mDialog.findViewById(R.id.imgPatternBtn);
+        final ImageView imgAlignmentBtn = mDialog.findViewById(R.id.imgAlignmentBtn);
+        final TextView tvSize = mDialog.findViewById(R.id.tvSize);
+        final TextView tvNavText = mDialog.findViewById(R.id.tvNavText);
+        final TextView tvColor = mDialog.findViewById(R.id.tvColor);
+        final TextView tvPattern = mDialog.findViewById(R.id.tvPattern);
+        final TextView tvStroke = mDialog.findViewById(R.id.tvStroke);
+        final TextView tvStyle = mDialog.findViewById(R.id.tvStyle);
 
         tvSize.setTypeface(tf);
         tvColor.setTypeface(tf);
@@ -379,29 +379,29 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         tvStyle.setTypeface(tf);
         tvNavText.setTypeface(tf);
 
-        tvMainText = (TextView) mDialog.findViewById(R.id.tvMainText);
+        tvMainText = mDialog.findViewById(R.id.tvMainText);
         tvMainText.setTextColor(getResources().getColor(R.color.black));
-        imgBtnAddTextDone = (ImageView) mDialog.findViewById(R.id.imgBtnAddTextDone);
-        rlAllDrawText = (RelativeLayout) mDialog.findViewById(R.id.rlAllDrawText);
-        rlTextSize = (RelativeLayout) mDialog.findViewById(R.id.rlTextSize);
-        rlTextBlur = (RelativeLayout) mDialog.findViewById(R.id.rlTextBlur);
-        rlTextPattern = (RelativeLayout) mDialog.findViewById(R.id.rlTextPattern);
-        rlTextStyle = (RelativeLayout) mDialog.findViewById(R.id.rlTextStyle);
-        rlAddText = (RelativeLayout) mDialog.findViewById(R.id.rlAddText);
-        llTextSize = (LinearLayout) mDialog.findViewById(R.id.llTextSize);
-        llTextColor = (LinearLayout) mDialog.findViewById(R.id.llTextColor);
-        llTextPattern = (LinearLayout) mDialog.findViewById(R.id.llTextPattern);
-        llTextStyle = (LinearLayout) mDialog.findViewById(R.id.llTextStyle);
-        llTextBlur = (LinearLayout) mDialog.findViewById(R.id.llTextBlur);
-        imgBack = (ImageView) mDialog.findViewById(R.id.imgBack);
-        imgSave = (ImageView) mDialog.findViewById(R.id.imgSave);
-        ivColorForStroke = (ImageView) mDialog.findViewById(R.id.ivColorForStroke);
-        skbTextSize = (SeekBar) mDialog.findViewById(R.id.skbTextSize);
-        skbTextStock = (SeekBar) mDialog.findViewById(R.id.skbTextStock);
-        skbTextShadow = (SeekBar) mDialog.findViewById(R.id.skbTextShadow);
-        gvTextPattern = (RecyclerView) mDialog.findViewById(R.id.gvTextPattern);
-        gvFontstyle = (RecyclerView) mDialog.findViewById(R.id.gvFontstyle);
-        edtText = (EditText) mDialog.findViewById(R.id.edtText);
+        imgBtnAddTextDone = mDialog.findViewById(R.id.imgBtnAddTextDone);
+        rlAllDrawText = mDialog.findViewById(R.id.rlAllDrawText);
+        rlTextSize = mDialog.findViewById(R.id.rlTextSize);
+        rlTextBlur = mDialog.findViewById(R.id.rlTextBlur);
+        rlTextPattern = mDialog.findViewById(R.id.rlTextPattern);
+        rlTextStyle = mDialog.findViewById(R.id.rlTextStyle);
+        rlAddText = mDialog.findViewById(R.id.rlAddText);
+        llTextSize = mDialog.findViewById(R.id.llTextSize);
+        llTextColor = mDialog.findViewById(R.id.llTextColor);
+        llTextPattern = mDialog.findViewById(R.id.llTextPattern);
+        llTextStyle = mDialog.findViewById(R.id.llTextStyle);
+        llTextBlur = mDialog.findViewById(R.id.llTextBlur);
+        imgBack = mDialog.findViewById(R.id.imgBack);
+        imgSave = mDialog.findViewById(R.id.imgSave);
+        ivColorForStroke = mDialog.findViewById(R.id.ivColorForStroke);
+        skbTextSize = mDialog.findViewById(R.id.skbTextSize);
+        skbTextStock = mDialog.findViewById(R.id.skbTextStock);
+        skbTextShadow = mDialog.findViewById(R.id.skbTextShadow);
+        gvTextPattern = mDialog.findViewById(R.id.gvTextPattern);
+        gvFontstyle = mDialog.findViewById(R.id.gvFontstyle);
+        edtText = mDialog.findViewById(R.id.edtText);
         edtText.requestFocus();
 
         ePref = context.getSharedPreferences("positionPref", Context.MODE_PRIVATE);
@@ -1012,14 +1012,14 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dial.setCanceledOnTouchOutside(true);
 
-        ImageView imgC1 = (ImageView) dial.findViewById(R.id.imgC1);
-        ImageView imgC2 = (ImageView) dial.findViewById(R.id.imgC2);
-        ImageView imgC3 = (ImageView) dial.findViewById(R.id.imgC3);
-        ImageView imgC4 = (ImageView) dial.findViewById(R.id.imgC4);
-        ImageView imgC5 = (ImageView) dial.findViewById(R.id.imgC5);
-        ImageView imgC6 = (ImageView) dial.findViewById(R.id.imgC6);
+        ImageView imgC1 = dial.findViewById(R.id.imgC1);
+        ImageView imgC2 = dial.findViewById(R.id.imgC2);
+        ImageView imgC3 = dial.findViewById(R.id.imgC3);
+        ImageView imgC4 = dial.findViewById(R.id.imgC4);
+        ImageView imgC5 = dial.findViewById(R.id.imgC5);
+        ImageView imgC6 = dial.findViewById(R.id.imgC6);
 
-        gvStickerList = (GridView) dial.findViewById(R.id.gvStickerList);
+        gvStickerList = dial.findViewById(R.id.gvStickerList);
         // gvStickerList must be assigned before this call, since MySticker sets its adapter. The
         // animal category is shown first.
         MySticker("animalstickers");

@@ -60,9 +60,9 @@ public class CollageActivity extends AppCompatActivity
 
     private void bindView()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        flCollage = (FrameLayout) findViewById(R.id.flCollage);
-        rvCollage = (RecyclerView) findViewById(R.id.rvCollage);
+        toolbar = findViewById(R.id.toolbar);
+        flCollage = findViewById(R.id.flCollage);
+        rvCollage = findViewById(R.id.rvCollage);
     }
 
     private void init()

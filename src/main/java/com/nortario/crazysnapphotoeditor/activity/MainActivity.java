@@ -35,9 +35,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindView()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnStart = (Button) findViewById(R.id.btnStart);
-        btnMyCreation = (Button) findViewById(R.id.btnMyCreation);
+        toolbar = findViewById(R.id.toolbar);
+        btnStart = findViewById(R.id.btnStart);
+        btnMyCreation = findViewById(R.id.btnMyCreation);
     }
 
     private void init()

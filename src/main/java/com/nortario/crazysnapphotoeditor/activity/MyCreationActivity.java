@@ -45,8 +45,8 @@ public class MyCreationActivity extends AppCompatActivity
 
     private void bindView()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rvMyCreation = (RecyclerView) findViewById(R.id.rvMyCreation);
+        toolbar = findViewById(R.id.toolbar);
+        rvMyCreation = findViewById(R.id.rvMyCreation);
     }
 
     private void init()

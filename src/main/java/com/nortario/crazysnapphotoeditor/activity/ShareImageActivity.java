@@ -39,14 +39,14 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
     private void bindview()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        imgFinalImg = (ImageView) findViewById(R.id.imgFinalImg);
+        toolbar = findViewById(R.id.toolbar);
+        imgFinalImg = findViewById(R.id.imgFinalImg);
 
-        ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
-        ivTwitter = (ImageView) findViewById(R.id.ivTwitter);
-        ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
-        ivShareMore = (ImageView) findViewById(R.id.ivShareMore);
+        ivWhatsapp = findViewById(R.id.ivWhatsapp);
+        ivFacebook = findViewById(R.id.ivFacebook);
+        ivTwitter = findViewById(R.id.ivTwitter);
+        ivInstagram = findViewById(R.id.ivInstagram);
+        ivShareMore = findViewById(R.id.ivShareMore);
     }
 
 

@@ -26,11 +26,11 @@ public class Collage_1 extends Fragment {
      * throws.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
         // Utils.tempBitmap may be null here; then the slots keep whatever the layout gives them.
         setMirrorImageBitmap(Utils.tempBitmap);
     }

@@ -24,9 +24,9 @@ public class Collage_14 extends Fragment {
      * setMirrorImageBitmap hits a null field.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
         setMirrorImageBitmap(Utils.tempBitmap);
     }
 

@@ -20,11 +20,11 @@ public class Collage_2 extends Fragment {
     private View view;
 
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
         // Utils.tempBitmap is read once here. Later changes reach the slots only through another
         // setMirrorImageBitmap call.
         setMirrorImageBitmap(Utils.tempBitmap);

@@ -24,11 +24,11 @@ public class Collage_3 extends Fragment {
      * call below throw.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
         // A null temp bitmap is skipped, so the slots show the layout defaults.
         setMirrorImageBitmap(Utils.tempBitmap);
     }

@@ -24,12 +24,12 @@ public class Collage_4 extends Fragment {
      * stays null and a non-null bitmap throws below.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) view.findViewById(R.id.iv_Image6);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
+        iv_Image6 = view.findViewById(R.id.iv_Image6);
         // Copies in Utils.tempBitmap as it is right now. Null keeps the defaults.
         setMirrorImageBitmap(Utils.tempBitmap);
     }

@@ -26,16 +26,16 @@ public class Collage_6 extends Fragment {
      * field that later throws.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) view.findViewById(R.id.iv_Image6);
-        iv_Image7 = (ImageView) view.findViewById(R.id.iv_Image7);
-        iv_Image8 = (ImageView) view.findViewById(R.id.iv_Image8);
-        iv_Image9 = (ImageView) view.findViewById(R.id.iv_Image9);
-        iv_Image10 = (ImageView) view.findViewById(R.id.iv_Image10);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
+        iv_Image6 = view.findViewById(R.id.iv_Image6);
+        iv_Image7 = view.findViewById(R.id.iv_Image7);
+        iv_Image8 = view.findViewById(R.id.iv_Image8);
+        iv_Image9 = view.findViewById(R.id.iv_Image9);
+        iv_Image10 = view.findViewById(R.id.iv_Image10);
         // Tints the middle image by raising its blue channel by 90
         iv_Image5.setColorFilter(new ColorMatrixColorFilter(new float[]{
                 1.0f, 0.0f, 0.0f, 0.0f, 0.0f,

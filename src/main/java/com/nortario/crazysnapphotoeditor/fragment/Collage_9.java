@@ -24,8 +24,8 @@ public class Collage_9 extends Fragment {
      * arrives.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
         setMirrorImageBitmap(Utils.tempBitmap);
     }
 
