@@ -109,7 +109,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
     TextView tvMainText, tvBtnTextDone, tvBtnBlurDone, tvBtnPatternDone;
     private String text = "";
     SeekBar skbTextShadow, skbTextSize, skbTextStock;
-    float dx = 0, dy = 0, radious = 0, angle = 0;
+    float dx = 0, dy = 0, radius = 0, angle = 0;
     LinearLayout llTextSize, llTextColor, llTextStyle, llTextBlur, llTextPattern, llSeekBar;
     RelativeLayout rlAddText, rlAllDrawText, rlTextSize, rlTextBlur, rlTextStyle, rlTextPattern;
     private ImageView imgBtnAddTextDone, imgBack, imgSave, ivColorForStroke;
@@ -205,8 +205,6 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         tvSave.setGravity(Gravity.CENTER);
         tvSave.setPadding(0, 0, 50, 0);
         tvSave.setTextColor(ContextCompat.getColor(this, R.color.toolbar_text_color));
-        Typeface  tf = Typeface.createFromAsset(getAssets(), "fonts/Arvin_Regular.ttf");
-        tvSave.setTypeface(tf);
 
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -304,7 +302,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
                 // appends at the end. With four stickers and position 1, lastIndex is 3, three
                 // remain, and add(3) puts the sticker fourth. Only mViews is reordered; the child
                 // order in flSticker is not touched here.
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(lastIndex, stickerTemp);
             }
         });
@@ -333,7 +331,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         // The bitmap is tiled in both directions across the text bounds.
         BitmapShader fillBMPshader = new BitmapShader(bmp, TileMode.REPEAT, TileMode.REPEAT);
         tvMainText.getPaint().setShader(fillBMPshader);
-        addTextView(text, radious, dx, dy);
+        addTextView(text, radius, dx, dy);
     }
 
     public void setFontStyle(int pos) {
@@ -341,7 +339,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         // folder, and must match the asset files exactly, including the upper-case extensions.
         type = Typeface.createFromAsset(getAssets(), fonts[pos]);
         tvMainText.setTypeface(type);
-        addTextView(text, radious, dx, dy);
+        addTextView(text, radius, dx, dy);
     }
 
     // add text
@@ -353,8 +351,6 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mDialog.setContentView(R.layout.dialog_text);
-
-        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Arvin_Regular.ttf");
 
         final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // SHOW_FORCED opens the keyboard together with the dialog so the edit field can take input
@@ -472,7 +468,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
                     // The text is kept in a field so that later pattern, color and font changes
                     // can redraw it through addTextView.
                     text = edtText.getText().toString();
-                    addTextView(text, radious, dx, dy);
+                    addTextView(text, radius, dx, dy);
                     rlAddText.setVisibility(View.GONE);
                     rlAddText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_in));
                     rlAddText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
@@ -555,7 +551,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
                                     // shows once the Paint has no shader.
                                     tvMainText.getPaint().setShader(null);
                                     tvMainText.setTextColor(selectedColor);
-                                    addTextView(text, radious, dx, dy);
+                                    addTextView(text, radius, dx, dy);
                                     llTextColor.setBackgroundColor(Color.TRANSPARENT);
                                     imgColorBtn.setImageResource(R.drawable.icon_text_color);
                                     tvColor.setTextColor(getResources().getColor(R.color.text_color));
@@ -832,12 +828,11 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                int var =skbTextStock.getProgress();
                 // The offset is centred on progress 10. Progress 0 gives -10/-10 (up-left), 10
                 // gives no offset, and 20 gives +10/+10. The radius stays at 2 whatever the
                 // progress.
                 int x=progress-10;
-                tvMainText.setShadowLayer((float)2.000,x,x, strokeColor);
+                tvMainText.setShadowLayer(2.0f,x,x, strokeColor);
             }
         });
 
@@ -910,13 +905,13 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         edtText.requestFocus();
     }
 
-    private void addTextView(String srt, float radious, float dx, float dy) {
+    private void addTextView(String str, float radius, float dx, float dy) {
 
-        tvMainText.setText(srt);
+        tvMainText.setText(str);
         // A TextView keeps a single shadow layer, so this replaces whatever the stroke or shadow
         // sliders set. With a radius of 0 the layer is removed. Every color, pattern or font
         // change passes through here and so resets the slider effect.
-        tvMainText.setShadowLayer(radious, dx, dy, textColor);
+        tvMainText.setShadowLayer(radius, dx, dy, textColor);
     }
 
     public static void closeInput(final View caller) {
@@ -1048,11 +1043,10 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         dial.show();
     }
 
-    public void MySticker(String stickerName) {
+    public void MySticker(String folderName) {
 
         stickerlist = null;
         try {
-            String folderName = stickerName;
             // Asset names come back without their folder, so the folder is prefixed to make each
             // entry an openable asset path. If listing fails, stickerlist stays null.
             stickerlist = this.getAssets().list(folderName);
@@ -1076,9 +1070,9 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
         Bitmap bit = null;
         InputStream inputStream;
         try {
-            // position indexes the stickerlist of the category shown last. If opening or decoding
+            // i indexes the stickerlist of the category shown last. If opening or decoding
             // fails, bit stays null.
-            inputStream = getAssets().open(stickerlist[i].toString());
+            inputStream = getAssets().open(stickerlist[i]);
             bit = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e1) {
@@ -1113,7 +1107,7 @@ public class AddTextAndStickerActivity extends AppCompatActivity implements OnCl
                 // appends at the end. For example, with four entries and position 2, lastIndex is
                 // 3, and add(3) on the remaining three places the sticker last. Only mViews
                 // changes order, not flSticker.
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(lastIndex, stickerTemp);
             }
         });
