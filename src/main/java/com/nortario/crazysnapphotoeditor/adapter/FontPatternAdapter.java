@@ -29,7 +29,7 @@ public class FontPatternAdapter extends RecyclerView.Adapter<FontPatternAdapter.
         this.imgPattern = imgPattern;
         inflater = LayoutInflater.from(context);
 
-        ePref = context.getSharedPreferences("positionPref", 0);
+        ePref = context.getSharedPreferences("positionPref", Context.MODE_PRIVATE);
 
 
     }
@@ -90,8 +90,7 @@ public class FontPatternAdapter extends RecyclerView.Adapter<FontPatternAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.raw_font_pattern, null);
-        MyViewHolder holder = new MyViewHolder(row);
-        return holder;
+        return new MyViewHolder(row);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

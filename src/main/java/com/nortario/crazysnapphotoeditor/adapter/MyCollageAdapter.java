@@ -63,8 +63,7 @@ public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.Data
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recyclerview_item, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @SuppressLint("ResourceAsColor")

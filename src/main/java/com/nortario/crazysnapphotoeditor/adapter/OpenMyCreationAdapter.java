@@ -51,7 +51,7 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         String str_url = allImageList.get(position);
-        Glide.with(context).load(str_url.toString()).into(holder.roundedImageView);
+        Glide.with(context).load(str_url).into(holder.roundedImageView);
 
 
         holder.roundedImageView.setOnClickListener(new View.OnClickListener() {
@@ -134,8 +134,7 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.open_gallery_adapter, parent, false);
-        MyViewHolder holder = new MyViewHolder(row);
-        return holder;
+        return new MyViewHolder(row);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
