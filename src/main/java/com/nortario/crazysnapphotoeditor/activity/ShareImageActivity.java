@@ -32,12 +32,12 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image);
-        bindview();
+        bindView();
         init();
         addListner();
     }
 
-    private void bindview()
+    private void bindView()
     {
         toolbar = findViewById(R.id.toolbar);
         imgFinalImg = findViewById(R.id.imgFinalImg);
@@ -111,7 +111,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         // Utils.urlForShareImage must hold the path of the saved file; the share carries that
         // file, not the bitmap shown in imgFinalImg.
         File file = new File(Utils.urlForShareImage);
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             bmpUri = Uri.fromFile(file);
         }

@@ -4,7 +4,7 @@ package com.nortario.crazysnapphotoeditor.utils;
  * Pairs one image path with a selection flag; the flag starts false until setCheck is called.
  */
 public class ImagePath {
-    boolean isChack;
+    boolean isCheck;
     String path;
 
     public String getPath() {
@@ -16,10 +16,10 @@ public class ImagePath {
     }
 
     public boolean isCheck() {
-        return isChack;
+        return isCheck;
     }
 
     public void setCheck(boolean check) {
-        this.isChack = check;
+        this.isCheck = check;
     }
 }
