@@ -69,8 +69,7 @@ public class MyCollageAdapter extends RecyclerView.Adapter<MyCollageAdapter.Data
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
-        CollageFrame s=ImageList.get(position);
-        holder.imgFrame.setImageResource(s.getImage());
+        holder.imgFrame.setImageResource(ImageList.get(position).getImage());
         // selected_position starts at 0, so the first frame is outlined before any click.
         if (selected_position == position){
             // Here i am just highlighting the background
